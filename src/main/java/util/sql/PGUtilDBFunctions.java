@@ -16,9 +16,9 @@ import org.postgresql.largeobject.LargeObjectManager;
 public class PGUtilDBFunctions implements UtilDBFunctions{
 
 	private static PGUtilDBFunctions instance = null;
-	private static final String Q_IGNORE_ACCENTS_QUERY = " TRANSLATE (UPPER(@field_name),'','AEIOUAEIOUCAA')" +
+	private static final String Q_IGNORE_ACCENTS_QUERY = " TRANSLATE (UPPER(@field_name),'ÁÉÍÓÚÀÈÌÒÙÇÃÂ','AEIOUAEIOUCAA')" +
 			" LIKE '@start'||" +
-			" TRANSLATE (UPPER (?),'','AEIOUAEIOUCAA') || '@end' ";
+			" TRANSLATE (UPPER (?),'ÁÉÍÓÚÀÈÌÒÙÇÃÂ','AEIOUAEIOUCAA') || '@end' ";
 	static{
 		instance = new PGUtilDBFunctions();
 	}
@@ -114,7 +114,8 @@ public class PGUtilDBFunctions implements UtilDBFunctions{
 	 * @see util.sql.UtilDBFunctions#getInputArray(java.sql.Connection, java.lang.String, java.lang.String[])
 	 */
 	public Array getInputArray(Connection conn, String arrayName, String[] elemnts) throws SQLException{
-		return null;
+		// Built on the physical connection that the metadata reports: the JBoss wrapper has no createArrayOf.
+		return conn.getMetaData().getConnection().createArrayOf(arrayName, elemnts);
 	}
 
 	/* (non-Javadoc)
