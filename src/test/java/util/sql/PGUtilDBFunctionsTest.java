@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 import org.jboss.resource.adapter.jdbc.local.LocalManagedConnectionFactory;
 import org.junit.AfterClass;
@@ -51,18 +47,6 @@ public class PGUtilDBFunctionsTest {
 		con.close();
 	}
 
-	private List<String> names(String condition, String value) throws SQLException {
-		PreparedStatement ps = con.prepareStatement("SELECT NAME FROM PERSON WHERE " + condition);
-		ps.setString(1, value);
-		ResultSet rs = ps.executeQuery();
-		List<String> names = new ArrayList<String>();
-		while (rs.next()) {
-			names.add(rs.getString(1));
-		}
-		ps.close();
-		return names;
-	}
-
 	@Test
 	public void putBlobByIDThenGetBlobByID() throws SQLException {
 		byte[] one = { 1, 2, 3 };
@@ -82,9 +66,9 @@ public class PGUtilDBFunctionsTest {
 
 	@Test
 	public void ignoreAcentsQueriesFindAccentedRows() throws SQLException {
-		assertEquals(Arrays.asList("José Ávila"), names(db.ignoreAcentsQuery("NAME"), "avila"));
-		assertEquals(Arrays.asList("José Ávila"), names(db.startsWithIgnoreAcentsQuery("NAME"), "jose"));
-		assertEquals(Arrays.asList(), names(db.startsWithIgnoreAcentsQuery("NAME"), "avila"));
+		assertEquals(Arrays.asList("José Ávila"), OracleUtilDBFunctionsTest.names(con, db.ignoreAcentsQuery("NAME"), "avila"));
+		assertEquals(Arrays.asList("José Ávila"), OracleUtilDBFunctionsTest.names(con, db.startsWithIgnoreAcentsQuery("NAME"), "jose"));
+		assertEquals(Arrays.asList(), OracleUtilDBFunctionsTest.names(con, db.startsWithIgnoreAcentsQuery("NAME"), "avila"));
 	}
 
 	@Test
