@@ -65,7 +65,7 @@ public class FileUtilTest {
 		assertEquals(jvmTmpDir, FileUtil.getTempDir());
 
 		String set = new File(tmp.getRoot(), "work").getPath();
-		write(config, "TempDir=" + set.replace("\\", "\\\\") + "\n");
+		write(config, "TempDir=" + set + "\n");
 		assertEquals(set + File.separator, FileUtil.getTempDir());
 	}
 
