@@ -151,6 +151,17 @@ public class PGUtilDBFunctions implements UtilDBFunctions{
 			org.postgresql.largeobject.LargeObjectManager lobj = ((org.postgresql.PGConnection) 
 					  ((org.jboss.resource.adapter.jdbc.WrappedConnection) con).getUnderlyingConnection()).getLargeObjectAPI();
 
+				// The large objects that the rows hold now; those that no row holds after the update are unlinked.
+				ps = con.prepareStatement("select distinct " + fieldBlob + " from " + tableName + " where " + whereStr);
+				for (int i = 0; i < whereValues.size(); i++) {
+					ps.setObject(i + 1, whereValues.get(i), Types.OTHER);
+				}
+				List<String> oldOids = new ArrayList<String>();
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					if (rs.getString(1) != null) oldOids.add(rs.getString(1));
+				}
+				ps.close();
 				// Each call creates a new large object and stores its OID in the column.
 				int oid = lobj.create(org.postgresql.largeobject.LargeObjectManager.READ | org.postgresql.largeobject.LargeObjectManager.WRITE);
 				org.postgresql.largeobject.LargeObject obj = lobj.open(oid, org.postgresql.largeobject.LargeObjectManager.WRITE);
@@ -164,8 +175,14 @@ public class PGUtilDBFunctions implements UtilDBFunctions{
 					// Starts at 2 because parameter 1 holds the OID.
 					ps.setObject(i + 2, whereValues.get(i), Types.OTHER);
 				}
-			    ps.executeUpdate();
+			    if (ps.executeUpdate() == 0) lobj.delete(oid);
 			    ps.close();
+			    ps = con.prepareStatement("select lo_unlink(oid) from pg_largeobject_metadata where oid = ?::oid and not exists (select 1 from " + tableName + " where " + fieldBlob + " = ?::oid)");
+			    for (String old : oldOids) {
+			    	ps.setString(1, old);
+			    	ps.setString(2, old);
+			    	ps.executeQuery().close();
+			    }
 		}catch(SQLException e){
 			throw e; 
 		}finally{
@@ -185,7 +202,7 @@ public class PGUtilDBFunctions implements UtilDBFunctions{
 	private String replaceIgnoreAcentsQueryKeys(String start,String end,String fieldName){
 		String query = new String(Q_IGNORE_ACCENTS_QUERY);
 		
-		query = query.replaceAll("@field_name",fieldName);
+		query = query.replace("@field_name",fieldName);
 		query = query.replaceAll("@start",start);
 		return query.replaceAll("@end",end);
 		

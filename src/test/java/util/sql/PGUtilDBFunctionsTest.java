@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -62,6 +63,32 @@ public class PGUtilDBFunctionsTest {
 		key.put("KIND", "A");
 		assertNull(db.getBlobByID(con, "DOC", key, "DATA"));
 		assertNull(db.getBlobByID(con, "DOC", "ID", "3", "DATA"));
+	}
+
+	@Test
+	public void putBlobByIDUnlinksTheLargeObjectsThatNoRowHolds() throws SQLException {
+		Statement st = con.createStatement();
+		st.execute("CREATE TEMP TABLE PAGE (ID INTEGER, KIND VARCHAR(10), DATA OID)");
+		st.execute("INSERT INTO PAGE VALUES (1, 'A', NULL), (1, 'B', NULL)");
+		db.putBlobByID(con, "PAGE", "ID", "1", "DATA", new byte[] { 1 });
+		long objects = largeObjects(st);
+		HashMap<String, String> key = new HashMap<String, String>();
+		key.put("ID", "1");
+		key.put("KIND", "B");
+		db.putBlobByID(con, "PAGE", key, "DATA", new byte[] { 2 });
+		assertEquals(objects + 1, largeObjects(st));
+		key.put("KIND", "A");
+		db.putBlobByID(con, "PAGE", key, "DATA", new byte[] { 3 });
+		db.putBlobByID(con, "PAGE", "ID", "3", "DATA", new byte[] { 4 });
+		assertEquals(objects + 1, largeObjects(st));
+		assertArrayEquals(new byte[] { 2 }, db.getBlobByID(con, "PAGE", "KIND", "B", "DATA"));
+		st.close();
+	}
+
+	private static long largeObjects(Statement st) throws SQLException {
+		ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM pg_largeobject_metadata");
+		rs.next();
+		return rs.getLong(1);
 	}
 
 	@Test
