@@ -160,9 +160,12 @@ public class OracleUtilDBFunctions implements UtilDBFunctions{
 					// Truncating first ensures that no old bytes remain beyond the new length.
 					blob.trim(0);
 					OutputStream outstream = blob.getBinaryOutputStream();
-					outstream.write(blobData);
-					outstream.flush();
-					outstream.close();
+					try {
+						outstream.write(blobData);
+						outstream.flush();
+					} finally {
+						outstream.close();
+					}
 				}
 				
 			} else {
@@ -171,8 +174,8 @@ public class OracleUtilDBFunctions implements UtilDBFunctions{
 		} catch (SQLException e) {			
 			throw e;
 		} catch (IOException e) {
-			// A write failure is only printed; the caller sees no exception.
-			e.printStackTrace();
+			// A write failure reaches the caller, as the blob may be partly written.
+			throw new SQLException(e);
 		} finally {
 			try{
 				ps.close();
@@ -198,7 +201,7 @@ public class OracleUtilDBFunctions implements UtilDBFunctions{
 	private String replaceIgnoreAcentsQueryKeys(String start,String end,String fieldName){
 		String query = new String(Q_IGNORE_ACCENTS_QUERY);
 		
-		query = query.replaceAll("@field_name",fieldName);
+		query = query.replace("@field_name",fieldName);
 		query = query.replaceAll("@start",start);
 		return query.replaceAll("@end",end);		
 	}
