@@ -10,6 +10,7 @@ public class FilterIterator<T> implements Iterator<T>{
 	private Filter<T>  filter   = null;
 	private Iterator<T> iterAux = null;
 	private T			lastCheckedItem = null;
+	private boolean		hasCheckedItem = false;
 	
 	public FilterIterator(Iterator<T> iterator ,Filter<T> filter){
 		this.iterAux = iterator;
@@ -18,7 +19,7 @@ public class FilterIterator<T> implements Iterator<T>{
 	
 	@Override
 	public boolean hasNext() {
-		if(lastCheckedItem!=null)
+		if(hasCheckedItem)
 			return true;
 		
 		if(!iterAux.hasNext())
@@ -28,6 +29,7 @@ public class FilterIterator<T> implements Iterator<T>{
 			// Reads the next accepted item ahead and keeps it, so the following next() returns it
 			// instead of advancing again.
 			lastCheckedItem = next();
+			hasCheckedItem = true;
 			return true;
 		}catch(NoSuchElementException e){
 			return false;
@@ -36,9 +38,10 @@ public class FilterIterator<T> implements Iterator<T>{
 
 	@Override
 	public T next() {
-		if(lastCheckedItem!=null){
+		if(hasCheckedItem){
 			T temp = lastCheckedItem; 
 			lastCheckedItem = null;
+			hasCheckedItem = false;
 			return temp;
 		}
 		T temp;

@@ -25,7 +25,7 @@ public class SpecialChars {
 		// Each input char is looked up only once, so an entity already in the text is escaped
 		// again. For example, "&lt;" becomes "&amp;lt;".
 		charCodes.put("&"     , "&amp;");							
-		charCodes.put("/"     , "&frasl;");							
+		charCodes.put("/"     , "&#47;");							
 		charCodes.put("<"     , "&lt;");							           
 		charCodes.put(">"     , "&gt;");							
 		charCodes.put("\u0096", "&ndash;");  						

@@ -79,10 +79,13 @@ public class FileUtil {
 		StringBuffer scriptBuf = new StringBuffer();
 		char[] buf = new char[1024];
 		int len = 0;
-		while ((len = in.read(buf, 0, 1024)) != -1) {
-			scriptBuf.append(buf, 0, len);
+		try {
+			while ((len = in.read(buf, 0, 1024)) != -1) {
+				scriptBuf.append(buf, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return scriptBuf.toString();
 	}
