@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import oracle.jdbc.OracleResultSet;
 import oracle.sql.ARRAY;
@@ -102,7 +103,7 @@ public class OracleUtilDBFunctions implements UtilDBFunctions{
 	public String getErrorMessage(String errorMessage) {
 		// The pattern captures the text after the first "ORA-nnnnn: " prefix, up to the next
 		// "ORA-" or the end of the message.
-		String oracleMsg = StringUtil.subString("ORA-[0-9]+: (.*?)(ORA-(.*)|$)",errorMessage,1,8);
+		String oracleMsg = StringUtil.subString("ORA-[0-9]+: (.*?)(ORA-(.*)|$)",errorMessage,1,Pattern.MULTILINE);
 		return oracleMsg;
 	}
 
