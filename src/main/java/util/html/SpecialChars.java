@@ -39,7 +39,6 @@ public class SpecialChars {
 		charCodes.put("\u00A7", "&sect;");       					
 		charCodes.put("\u00A8", "&uml;"); 							
 		charCodes.put("\u00A9", "&copy;");   						
-		charCodes.put("\u00A9", "&copy;");   						
 		charCodes.put("\u00AA", "&ordf;");     						
 		charCodes.put("\u00AB", "&laquo;");   						
 		charCodes.put("\u00AC", "&not;");       					
